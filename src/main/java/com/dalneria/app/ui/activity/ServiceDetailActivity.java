@@ -356,6 +356,7 @@ public class ServiceDetailActivity extends Activity
 					JSONObject js= jsArray.getJSONObject(i);
 					
 					ServiceDetailItem objDetail=new ServiceDetailItem();				
+					objDetail.setServiceId(js.getString("id"));
 					objDetail.setServiceName(js.getString("ServiceName"));	
 					objDetail.setRate1(js.getString("ServiceRate1"));												
 					objDetail.setDesc(js.getString("ServiceDescription"));
@@ -389,7 +390,6 @@ public class ServiceDetailActivity extends Activity
 		    		horizontalScrollView.setMaxItem(jsArray.length());						    		
 		    	    for(int i = 0 ; i < arrSerList.size() ;i++)
 		    	    {
-		    	    	JSONObject js= jsArray.getJSONObject(i);
 		    	    	final ServiceDetailItem detailObj =arrSerList.get(i);
 		    	    	
 		    	    	 //Add view to Horizontal scroll 
@@ -407,7 +407,7 @@ public class ServiceDetailActivity extends Activity
                         
                         //Price
                         TextView priceText = (TextView) childContainer.findViewById(R.id.txt_price);
-                        if(!GeneralFunction.isEmptyCheck(js.getString("ServiceRate1")))
+                        if(!GeneralFunction.isEmptyCheck(detailObj.getRate1()))
                         {
                         	 priceText.setText("Price :$"+detailObj.getRate1());
                         }
@@ -512,7 +512,7 @@ public class ServiceDetailActivity extends Activity
 	}
 	
 	/**
-	 * The tag is a position in jsArray. The next screen gets this category's Id and Title plus the
+	 * The tag is a position in arrSerList. The next screen gets this category's Id and Title plus the
 	 * row's id and ServiceName.
 	 */
 	public void BookClick(int tag)
@@ -520,13 +520,13 @@ public class ServiceDetailActivity extends Activity
 		
 		try 
 		{
-			JSONObject js= jsArray.getJSONObject(tag);			
+			ServiceDetailItem detailObj = arrSerList.get(tag);
 			
 			Intent intent=new Intent(this,BookActivity.class);
 			intent.putExtra("Id", currentId);
 			intent.putExtra("Title", currentServiceName);
-			intent.putExtra("DetailId", js.getString("id"));
-			intent.putExtra("DetailTitle", js.getString("ServiceName"));
+			intent.putExtra("DetailId", detailObj.getServiceId());
+			intent.putExtra("DetailTitle", detailObj.getServiceName());
 			startActivity(intent);
 		}
 		catch (Exception ex) 

@@ -1,0 +1,123 @@
+package com.dalneria.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalneria.app.ui.activity.HomeTabActivity;
+import com.dalneria.app.ui.activity.SplashActivity;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import salon.SalonService;
+
+/**
+ * Runs the app under Robolectric as Android would: from SplashActivity, creating each activity the
+ * app starts and each service it starts, against the salon service's replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+
+	/** Lets the app's web calls finish, so none of them lands in the next test. */
+	@After
+	public void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper, its clock and the app's background work until the condition holds. */
+	public static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("the app did not get there in 30 s");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			runServices();
+		}
+	}
+
+	/** Waits for the app to start an activity of that type, and creates it. */
+	public static <T extends Activity> T next(Class<T> type) {
+		idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the app from SplashActivity and follows it to HomeTabActivity. */
+	public static HomeTabActivity start() throws Exception {
+		SalonService.start();
+		shadowOf(app()).clearNextStartedActivities();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		return next(HomeTabActivity.class);
+	}
+
+	/** The activity of the tab that HomeTabActivity shows. */
+	public static Activity tab(HomeTabActivity host) {
+		return host.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static void runServices() {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+				Robolectric.buildService(type, intent).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The message of the dialog shown last, or null while none shows. */
+	public static String shownMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing())
+			return null;
+		TextView message = (TextView) dialog.findViewById(R.id.dialogMessage);
+		return message == null ? null : message.getText().toString();
+	}
+
+	/** Every text a view shows, in order, one per line. */
+	public static String texts(View view) {
+		StringBuilder all = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE)
+			return "";
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			all.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				all.append(texts(((ViewGroup) view).getChildAt(i)));
+		return all.toString();
+	}
+}
