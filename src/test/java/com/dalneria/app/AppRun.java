@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import salon.SalonService;
@@ -106,6 +109,38 @@ public abstract class AppRun {
 			return null;
 		TextView message = (TextView) dialog.findViewById(R.id.dialogMessage);
 		return message == null ? null : message.getText().toString();
+	}
+
+	/** Clicks the view that shows this text. */
+	public static void click(View root, String text) {
+		View view = withText(root, text);
+		if (view == null)
+			throw new AssertionError("nothing shows " + text);
+		view.performClick();
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Touches a view, as a finger would. */
+	public static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+
+	/** Waits for the app to show a pick list with this title. */
+	public static AlertDialog pickList(String title) {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(title, shadowOf(list).getTitle().toString());
+		return list;
 	}
 
 	/** Every text a view shows, in order, one per line. */
