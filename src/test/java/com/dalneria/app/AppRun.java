@@ -14,16 +14,20 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalneria.app.general.GlobalVar;
 import com.dalneria.app.ui.activity.HomeTabActivity;
 import com.dalneria.app.ui.activity.SplashActivity;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +43,15 @@ import salon.SalonService;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
+
+	/** Each test starts as a new process of the app would, with the salon's service running. */
+	@Before
+	public void freshProcess() throws Exception {
+		SalonService.start();
+		GlobalVar.setTabIndex(0);
+		GlobalVar.setTokenId("");
+		GlobalVar.setNotificationMsg("");
+	}
 
 	/** Lets the app's web calls finish, so none of them lands in the next test. */
 	@After
@@ -78,7 +91,6 @@ public abstract class AppRun {
 
 	/** Starts the app from SplashActivity and follows it to HomeTabActivity. */
 	public static HomeTabActivity start() throws Exception {
-		SalonService.start();
 		shadowOf(app()).clearNextStartedActivities();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		return next(HomeTabActivity.class);
@@ -102,13 +114,20 @@ public abstract class AppRun {
 		}
 	}
 
-	/** The message of the dialog shown last, or null while none shows. */
+	/** The message of the message box shown last that still shows, or null. */
 	public static String shownMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing())
-			return null;
-		TextView message = (TextView) dialog.findViewById(R.id.dialogMessage);
-		return message == null ? null : message.getText().toString();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			TextView message = (TextView) shown.get(i).findViewById(R.id.dialogMessage);
+			if (message != null && shown.get(i).isShowing())
+				return message.getText().toString();
+		}
+		return null;
+	}
+
+	/** Taps the entry at that position of a list. */
+	public static void clickItem(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 	}
 
 	/** Clicks the view that shows this text. */

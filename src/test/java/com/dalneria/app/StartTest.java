@@ -29,17 +29,11 @@ import com.dalneria.app.ui.activity.ServiceListActivity;
 import com.dalneria.app.ui.activity.SplashActivity;
 import com.dalneria.app.ui.activity.WebViewActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Jobs 1-3: the start, the tab host and the Home tab. */
 public class StartTest extends AppRun {
-
-	@Before
-	public void homeTab() {
-		GlobalVar.setTabIndex(0);
-	}
 
 	@Test
 	public void startLoadsTheSalonAndOpensTheTabs() throws Exception {
