@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dalneria.app.general.GlobalVar;
 import com.dalneria.app.ui.activity.HomeTabActivity;
 
 import java.io.FileOutputStream;
@@ -27,6 +28,8 @@ public class AppStart extends AppRun {
 		HomeTabActivity host = start();
 		final Activity home = tab(host);
 		idleUntil(() -> ((ImageView) home.findViewById(R.id.imageView1)).getDrawable() != null);
+		idleUntil(() -> !GlobalVar.getTokenId().isEmpty());
+		System.out.println("== Registered for push messages as " + GlobalVar.getTokenId());
 		System.out.println("== HomeTabActivity, tab " + host.getTabHost().getCurrentTabTag() + ": " + home.getClass().getSimpleName());
 		System.out.print(texts(host.getWindow().getDecorView()));
 

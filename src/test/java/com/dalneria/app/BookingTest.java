@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalneria.app.general.GeneralFunction;
+import com.dalneria.app.general.GlobalVar;
 import com.dalneria.app.ui.activity.BookActivity;
 import com.dalneria.app.ui.activity.ContactActivity;
 import com.dalneria.app.ui.activity.HomeTabActivity;
@@ -96,6 +97,8 @@ public class BookingTest extends AppRun {
 		assertEquals("01/04/2027 2:05 PM", order.get("Date"));
 		assertEquals("43", order.get("Serviceid"));
 		assertEquals("Ava Stone", order.get("UserName"));
+		assertEquals(GlobalVar.getTokenId(), order.get("androidtokenid"));
+		assertTrue(GlobalVar.getTokenId().startsWith("APA91"));
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
 		next(HomeTabActivity.class);
 	}
