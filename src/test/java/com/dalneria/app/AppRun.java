@@ -130,6 +130,14 @@ public abstract class AppRun {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 	}
 
+	public static void fill(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	/** Clicks the view that shows this text. */
 	public static void click(View root, String text) {
 		View view = withText(root, text);

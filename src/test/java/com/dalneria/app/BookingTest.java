@@ -19,7 +19,6 @@ import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalneria.app.general.GeneralFunction;
@@ -43,14 +42,6 @@ import salon.SalonService;
 
 /** Jobs 4-7: booking, contact, map and the web page. */
 public class BookingTest extends AppRun {
-
-	private static void fill(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static void pickDate(Activity book, int year, int month, int day) {
 		touch(book.findViewById(R.id.dateEditText));
@@ -126,7 +117,7 @@ public class BookingTest extends AppRun {
 		int[][] picks = { { 3, 10, 0, 0 }, { 9, 7, 59, 0 }, { 9, 8, 0, 1 }, { 4, 8, 59, 0 }, { 4, 9, 0, 1 }, { 4, 0, 30, 0 },
 				{ 4, 12, 15, 1 }, { 4, 21, 0, 1 }, { 4, 21, 1, 0 }, { 4, 17, 30, 1 }, { 5, 17, 0, 1 }, { 5, 17, 1, 0 }, { 9, 17, 1, 0 } };
 		for (int[] pick : picks) {
-			((EditText) book.findViewById(R.id.timeEditText)).setText("");
+			fill(book, R.id.timeEditText, "");
 			pickDate(book, 2027, 0, pick[0]);
 			pickTime(book, pick[1], pick[2]);
 			String where = "day " + pick[0] + " at " + pick[1] + ":" + pick[2];

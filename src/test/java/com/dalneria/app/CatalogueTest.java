@@ -75,8 +75,8 @@ public class CatalogueTest extends AppRun {
 
 		click(page(detail, 0), "Book");
 		BookActivity book = next(BookActivity.class);
-		assertEquals("Nails", ((TextView) book.findViewById(R.id.categoryEditText)).getText().toString());
-		assertEquals("OPI Gel Polish", ((TextView) book.findViewById(R.id.serviceEditText)).getText().toString());
+		assertEquals("Nails", text(book, R.id.categoryEditText));
+		assertEquals("OPI Gel Polish", text(book, R.id.serviceEditText));
 		assertEquals("43", book.getIntent().getStringExtra("DetailId"));
 		assertEquals("Price :$40", ((TextView) page(detail, 0).findViewById(R.id.txt_price)).getText().toString());
 
@@ -139,7 +139,7 @@ public class CatalogueTest extends AppRun {
 			clickItem(more, i);
 			Activity screen = next(screens[i].asSubclass(Activity.class));
 			if (i == 0)
-				assertEquals(ContactInfo.getAboutUs(), ((TextView) screen.findViewById(R.id.txtaboutus)).getText().toString());
+				assertEquals(ContactInfo.getAboutUs(), text(screen, R.id.txtaboutus));
 		}
 		tab(host).onBackPressed();
 		assertEquals(0, host.getTabHost().getCurrentTab());

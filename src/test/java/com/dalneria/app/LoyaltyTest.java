@@ -9,11 +9,9 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.dalneria.app.general.GlobalVar;
 import com.dalneria.app.general.JSONParser;
@@ -36,14 +34,6 @@ import salon.SalonService;
 
 /** Jobs 8-11: the Loyalty tab, sign-up, the stamp card and registration. */
 public class LoyaltyTest extends AppRun {
-
-	private static void fill(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the passcode dialog with the button of that text and sends it. */
 	private static void passcode(Activity screen, String button, String code, String amount) {
