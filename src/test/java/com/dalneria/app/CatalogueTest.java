@@ -55,20 +55,22 @@ public class CatalogueTest extends AppRun {
 		return detail.findViewById(R.id.img_Left).getVisibility() + "," + detail.findViewById(R.id.img_Right).getVisibility();
 	}
 
-	@Test
-	public void servicesLeadToAPageThatBooksItsOwnService() throws Exception {
+	/** Follows the Services tab to the page of the Nails service at that position. */
+	private static ServiceDetailActivity nails(int position) throws Exception {
 		HomeTabActivity host = start();
 		host.getTabHost().setCurrentTab(3);
 		ListView categories = (ListView) tab(host).findViewById(R.id.serviceListView);
 		assertEquals("Nails\n", row(categories, 5, 3));
 		clickItem(categories, 3);
-
-		SubCategoryListActivity nails = next(SubCategoryListActivity.class);
-		ListView services = (ListView) nails.findViewById(R.id.serviceListView);
+		ListView services = (ListView) next(SubCategoryListActivity.class).findViewById(R.id.serviceListView);
 		assertEquals("OPI Gel Polish\n", row(services, 3, 0));
-		clickItem(services, 1);
+		clickItem(services, position);
+		return next(ServiceDetailActivity.class);
+	}
 
-		ServiceDetailActivity detail = next(ServiceDetailActivity.class);
+	@Test
+	public void servicesLeadToAPageThatBooksItsOwnService() throws Exception {
+		ServiceDetailActivity detail = nails(1);
 		assertEquals("Classic Manicure\nShape, cuticle care and polish.\nPrice :$35\nCall\nBook\n", texts(page(detail, 1)));
 		assertEquals(R.drawable.shine_minicure, shadowOf(detail.findViewById(R.id.mainLayout).getBackground()).getCreatedFromResId());
 		assertEquals(1, GlobalVar.getSerIndex());
@@ -87,15 +89,7 @@ public class CatalogueTest extends AppRun {
 
 	@Test
 	public void arrowsAndSwipesMoveOnePageAndHideAtEitherEnd() throws Exception {
-		HomeTabActivity host = start();
-		host.getTabHost().setCurrentTab(3);
-		ListView categories = (ListView) tab(host).findViewById(R.id.serviceListView);
-		row(categories, 5, 3);
-		clickItem(categories, 3);
-		ListView services = (ListView) next(SubCategoryListActivity.class).findViewById(R.id.serviceListView);
-		row(services, 3, 0);
-		clickItem(services, 0);
-		ServiceDetailActivity detail = next(ServiceDetailActivity.class);
+		ServiceDetailActivity detail = nails(0);
 		page(detail, 0);
 		assertEquals(View.INVISIBLE + "," + View.VISIBLE, arrows(detail));
 		detail.findViewById(R.id.img_Right).performClick();
