@@ -6,7 +6,6 @@ package com.google.android.gms.maps.model;
 public final class Marker {
 
 	private final MarkerOptions options;
-	private boolean infoWindowShown;
 
 	public Marker(MarkerOptions options) {
 		this.options = options;
@@ -24,11 +23,7 @@ public final class Marker {
 		return options.snippet;
 	}
 
+	// The plain panel draws no info window.
 	public void showInfoWindow() {
-		infoWindowShown = true;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 }
