@@ -9,6 +9,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TableRow;
@@ -35,13 +36,14 @@ import salon.SalonService;
 /** Jobs 8-11: the Loyalty tab, sign-up, the stamp card and registration. */
 public class LoyaltyTest extends AppRun {
 
-	/** Opens the passcode dialog with the button of that text and sends it. */
-	private static void passcode(Activity screen, String button, String code, String amount) {
+	/** Opens the passcode dialog with the button of that text, sends it and returns it. */
+	private static AddLoyaltyDialog passcode(Activity screen, String button, String code, String amount) {
 		click(screen.getWindow().getDecorView(), button);
 		AddLoyaltyDialog dialog = (AddLoyaltyDialog) ShadowDialog.getLatestDialog();
 		dialog.mCode.setText(code);
 		dialog.mAmount.setText(amount);
 		dialog.stampButton.performClick();
+		return dialog;
 	}
 
 	/** Signs a new member up from the Loyalty tab and returns the tab. */
@@ -169,7 +171,7 @@ public class LoyaltyTest extends AppRun {
 		assertEquals(4, first.getChildCount());
 		assertEquals(4, second.getChildCount());
 		idleUntil(() -> text(card, R.id.lastDateTextView).equals("Last Stamp Date:-"));
-		passcode(card, "Stamp", "4321", "");
+		assertEquals(View.GONE, passcode(card, "Stamp", "4321", "").mAmount.getVisibility());
 		idleUntil(() -> text(card, R.id.lastDateTextView).matches("Last Stamp Date:-\\d\\d/\\d\\d/\\d{4}"));
 		assertEquals(12, ((SeekBar) card.findViewById(R.id.seekBar1)).getProgress());
 		passcode(card, "Stamp", "0000", "");
