@@ -21,6 +21,7 @@ import com.dalneria.app.general.GlobalVar;
 import com.dalneria.app.ui.activity.HomeTabActivity;
 import com.dalneria.app.ui.activity.SplashActivity;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -77,6 +78,19 @@ public abstract class AppRun {
 				throw new AssertionError(e);
 			}
 			runServices();
+		}
+	}
+
+	/** Runs a step with the salon's service out of reach: the app's proxy port is a closed one. */
+	public static void withoutService(Runnable step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
 		}
 	}
 

@@ -165,7 +165,7 @@ public class BookingTest extends AppRun {
 		click(map.getWindow().getDecorView(), "View");
 		WebViewActivity page = next(WebViewActivity.class);
 		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("https://maps.google.com/?q=12 Harbour Street, Brighton VIC 3186", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://maps.google.com/?q=12%20Harbour%20Street%2C%20Brighton%20VIC%203186", shadowOf(web).getLastLoadedUrl());
 		click(map.getWindow().getDecorView(), "Close");
 		assertTrue(map.isFinishing());
 

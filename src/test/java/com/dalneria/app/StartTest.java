@@ -56,6 +56,16 @@ public class StartTest extends AppRun {
 	}
 
 	@Test
+	public void startWithoutTheServiceShowsTheConnectionMessage() throws Exception {
+		withoutService(() -> {
+			Robolectric.buildActivity(SplashActivity.class).setup();
+			idleUntil(() -> shownMessage() != null);
+		});
+		assertEquals("No internet connection. Please check your connection and try again.", shownMessage());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
 	public void tabsOpenTheirScreensAndBackFollowsTheTabIndex() throws Exception {
 		HomeTabActivity host = start();
 		Class<?>[] screens = { HomeActivity.class, NewLoyaltyCardActivity.class, DealsActivity.class, ServiceListActivity.class, MoreListActivity.class };

@@ -115,10 +115,10 @@ public class HomeTabActivity extends TabActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		// The first back press finishes the whole tab host; held-key repeats go to the default
-		// handling.
+		// A back press that reaches the host, as when no view in the tab has focus, goes to the shown
+		// tab's own back rule; held-key repeats go to the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-			finish();
+			getLocalActivityManager().getCurrentActivity().onBackPressed();
 			result = true;
 		}
 

@@ -89,9 +89,9 @@ public class MapViewActivity extends FragmentActivity {
         if (cdObj.isConnectingToInternet()) {
             try {
                 Intent intent = new Intent(mContext,WebViewActivity.class);
-                // The address is appended to the query as is. The result opens in the in-app
+                // The address is encoded into the query. The result opens in the in-app
                 // WebViewActivity only when connected.
-                intent.setData(Uri.parse("https://maps.google.com/?q="+ContactInfo.getAddress()));
+                intent.setData(Uri.parse("https://maps.google.com/?q="+Uri.encode(ContactInfo.getAddress())));
                 startActivity(intent);
             } catch (Exception e) {
             }

@@ -168,12 +168,11 @@ public class PushNotificationActivity extends Activity {
 
 				// An empty array adds nothing, and the OnPost pass then shows txtNoRecord.
 				if (jsArray.length() > 0) {
-					txtNoRecord.setVisibility(View.GONE);
 					for (int i = 0; i < jsArray.length(); i++) {
 						JSONObject element = jsArray.getJSONObject(i);
 						PushNotificationItem item = new PushNotificationItem();
 						// Each element needs DateSent and MessageText. A missing key throws and
-						// ends the loop, while items already added are kept.
+						// ends the loop, while items already added are kept and the user is told.
 						item.setDateSent(element.get("DateSent").toString());
 						item.setMessageText(element.get("MessageText").toString());
 						arrDealItems.add(item);
@@ -183,6 +182,7 @@ public class PushNotificationActivity extends Activity {
 
 				// The adapter is set only when at least one item was loaded.
 				if (arrDealItems.size() > 0) {
+					txtNoRecord.setVisibility(View.GONE);
 					adapter = new PushNotificationAdapter(mContext, PushNotificationActivity.this, R.layout.list_row_pushnotification, arrDealItems);
 					adapter.notifyDataSetChanged();
 					mDealList.setAdapter(adapter);
@@ -192,6 +192,13 @@ public class PushNotificationActivity extends Activity {
 
 			}
 		} catch (Exception e) {
+			// Either pass may fail, so the message is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					GeneralFunction.IntenetConnectionMsg(customDialog);
+				}
+			});
 		}
 
 	}

@@ -160,14 +160,13 @@ public class ReviewActivity extends Activity {
 				// An empty array adds nothing, and the OnPost pass then shows the no-record text.
 				if (CategoryArray.length() > 0) {
 
-					txtNoRecord.setVisibility(View.GONE);
-
 					for (int i = 0; i < CategoryArray.length(); i++) {
 						JSONObject element = CategoryArray.getJSONObject(i);
 						RowItem item = new RowItem();
 
 						// Each element needs Id, review, username and reviewdate. A missing key
-						// throws and ends the loop, while earlier items are kept.
+						// throws and ends the loop, while earlier items are kept and the user is
+						// told.
 						item.setReviewId(element.get("Id").toString());
 						item.setReview(element.get("review").toString());
 						item.setUserName(element.get("username").toString());
@@ -180,6 +179,7 @@ public class ReviewActivity extends Activity {
 
 				if (rowItems.size() > 0) {
 
+					txtNoRecord.setVisibility(View.GONE);
 					adapter = new ReviewAdapter(mContext, ReviewActivity.this, R.layout.list_row_review, rowItems);
 					adapter.notifyDataSetChanged();
 					listViewReview.setAdapter(adapter);
@@ -191,6 +191,13 @@ public class ReviewActivity extends Activity {
 
 			}
 		} catch (Exception ex) {
+			// Either pass may fail, so the message is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					GeneralFunction.IntenetConnectionMsg(customDialog);
+				}
+			});
 		}
 	}
 }

@@ -106,7 +106,7 @@ public class SplashActivity extends Activity {
 			}
 		}
 		catch(Exception ex) {
-			
+			GeneralFunction.IntenetConnectionMsg(customDialog);
 		}
 	}
 
@@ -180,6 +180,7 @@ public class SplashActivity extends Activity {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			GeneralFunction.IntenetConnectionMsg(customDialog);
 		}
 	}
 	
