@@ -13,10 +13,12 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -92,6 +94,31 @@ public class BookingTest extends AppRun {
 		assertTrue(GlobalVar.getTokenId().startsWith("APA91"));
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
 		next(HomeTabActivity.class);
+	}
+
+	@Test
+	public void pickListsOpenAgainWhenLeftOfflineEmptyOrFailed() throws Exception {
+		BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
+		View category = book.findViewById(R.id.categoryEditText), service = book.findViewById(R.id.serviceEditText);
+		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		touch(category);
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		touch(category);
+		pickList("Select Category").dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(service);
+		settle();
+		touch(category);
+		shadowOf(pickList("Select Category")).clickOnItem(3);
+		withoutService(() -> {
+			touch(service);
+			idleUntil(() -> shownMessage() != null);
+		});
+		assertEquals("No internet connection. Please check your connection and try again.", shownMessage());
+		touch(service);
+		assertEquals(3, pickList("Select Services").getListView().getAdapter().getCount());
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Calls the salon's ASMX web service with SOAP 1.1 and hands back the text of the reply's
- * MethodResult element. On any failure the caller gets an empty array, an empty string or 0.
+ * MethodResult element. On any failure the caller gets null for an array, an empty string or 0.
  */
 public class JSONParser {
 
@@ -27,7 +27,7 @@ public class JSONParser {
 			return new JSONArray(CallService(method, soapAction, parameters));
 		} catch (Exception ex) {
 			Log.e(TAG, method, ex);
-			return new JSONArray();
+			return null;
 		}
 	}
 

@@ -176,12 +176,12 @@ public class BookActivity extends Activity{
 				// onPostExecute, because both halves dispatch on it.
 				webMethod="GetServiceCategory";
 				// One touch delivers several events, and this flag lets only the first one start a
-				// fetch. It is cleared only after an item is picked in the list.
+				// fetch. It is cleared when the list closes or no list can be shown.
 				if(!bIsCategoryDisplay)
 				{
-					bIsCategoryDisplay=true;
 					if (connObj.isConnectingToInternet()) 
 					{
+						bIsCategoryDisplay=true;
 						try
 						{
 							TimeConsumingTask t = new TimeConsumingTask();
@@ -208,9 +208,9 @@ public class BookActivity extends Activity{
 				webMethod="GetServiceList";
 				if(!bIsServiceDisplay)
 				{
-				bIsServiceDisplay=true;
 				if (connObj.isConnectingToInternet()) 
 				{
+					bIsServiceDisplay=true;
 					try
 					{
 						TimeConsumingTask t = new TimeConsumingTask();
@@ -534,14 +534,24 @@ public class BookActivity extends Activity{
 							}
 
 						}})
+						.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								bIsCategoryDisplay=false;
+							}})
 						.create()
 						.show();
 
 				}
+				else
+				{
+					bIsCategoryDisplay=false;
+				}
 			}
 		}catch(Exception ex)
 		{
-
+			bIsCategoryDisplay=false;
+			GeneralFunction.IntenetConnectionMsg(customDialog);
 		}
 
 	}
@@ -593,19 +603,30 @@ public class BookActivity extends Activity{
 							}
 
 						}})
+						.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								bIsServiceDisplay=false;
+							}})
 						.create()
 						.show();
 
 				}
+				else
+				{
+					bIsServiceDisplay=false;
+				}
 			}
 		}catch(Exception ex)
 		{
-
+			bIsServiceDisplay=false;
+			GeneralFunction.IntenetConnectionMsg(customDialog);
 		}
 	}
 	
 	/**
-	 * Returns the id of the last entry whose ServiceName equals textValue, or 0 when none matches.
+	 * Returns the id of the last entry whose ServiceName, or a category's Name, equals textValue, or
+	 * 0 when none matches.
 	 */
 	private int getIdFromArray(JSONArray jArray,String textValue,boolean bIsService)
 	{
@@ -621,7 +642,7 @@ public class BookActivity extends Activity{
 	    	        }	
 	    		}else
 	    		{
-	    			if(jArray.getJSONObject(i).get("ServiceName").toString().equals(textValue)) 
+	    			if(jArray.getJSONObject(i).get("Name").toString().equals(textValue)) 
 	    	        {
 	    				Id =Integer.parseInt(jArray.getJSONObject(i).get("id").toString());
 	    	        }
@@ -706,8 +727,10 @@ public class BookActivity extends Activity{
 		@Override
 		public void onCancel(DialogInterface dialog) {
 			// cancel(true) interrupts the sleeping worker, and a cancelled AsyncTask skips
-			// onPostExecute, so no OnPost pass runs.
+			// onPostExecute, so no OnPost pass runs and no list shows.
 			this.cancel(true);
+			bIsCategoryDisplay=false;
+			bIsServiceDisplay=false;
 			mProgressHUD.dismiss();
 		}
 

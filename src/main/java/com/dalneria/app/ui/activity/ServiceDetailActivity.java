@@ -337,7 +337,7 @@ public class ServiceDetailActivity extends Activity
 	/**
 	 * Runs in two phases. "OnProcess" fetches on the background thread and fills jsArray and
 	 * arrSerList. Any other value builds the pages on the UI thread from those, so it must come
-	 * second. Any exception is swallowed, leaving whatever was built so far.
+	 * second. Any exception leaves whatever was built so far and tells the user.
 	 */
 	public void GetServices(String AsyncMethodType)
 	{				
@@ -483,6 +483,13 @@ public class ServiceDetailActivity extends Activity
 			}			
 		}
 		catch (Exception e) {
+			// Either pass may fail, so the message is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					GeneralFunction.IntenetConnectionMsg(customDialog);
+				}
+			});
 		}
 	}
 	

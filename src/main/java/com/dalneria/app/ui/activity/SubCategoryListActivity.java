@@ -140,6 +140,7 @@ public class SubCategoryListActivity extends Activity {
 		}
 		catch(Exception ex) {
 			Log.e(TAG, "GetServiceDetailList",ex);
+			txtNoRecord.setVisibility(View.VISIBLE);
 		}
 	}
 	//Time Consuming Task
