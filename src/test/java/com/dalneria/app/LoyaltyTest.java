@@ -85,6 +85,8 @@ public class LoyaltyTest extends AppRun {
 		idleUntil(() -> "Passcode does not matched".equals(shownMessage()));
 		passcode(loyalty, "Add Points", "4321", "7");
 		assertEquals("Bill amount should be >= $8 for reward.", shownMessage());
+		passcode(loyalty, "Add Points", "4321", "");
+		assertEquals("Please Enter Amout", shownMessage());
 		passcode(loyalty, "Add Points", "4321", "200");
 		idleUntil(() -> text(loyalty, R.id.rewardTextView).equals("18"));
 
@@ -104,7 +106,7 @@ public class LoyaltyTest extends AppRun {
 	@Test
 	public void pointsAreEightPercentOfTheBillRounded() throws Exception {
 		NewLoyaltyCardActivity loyalty = signUp();
-		String[][] bills = { { "8", "1" }, { "31", "3" }, { "32", "6" } };
+		String[][] bills = { { "8", "1" }, { "31", "3" }, { "32", "6" }, { "25.50", "8" } };
 		for (String[] bill : bills) {
 			passcode(loyalty, "Add Points", "4321", bill[0]);
 			idleUntil(() -> text(loyalty, R.id.rewardTextView).equals(bill[1]));
@@ -126,7 +128,7 @@ public class LoyaltyTest extends AppRun {
 	}
 
 	@Test
-	public void signUpChecksItsFieldsResetsAndGoesBackHome() {
+	public void signUpChecksItsFieldsResetsAndGoesBackHome() throws Exception {
 		SignUpLoyaltyActivity signUp = Robolectric.buildActivity(SignUpLoyaltyActivity.class).setup().get();
 		String[] messages = { "Please enter name", "Please enter mobile", "Please enter email", "Please enter valid email" };
 		int[] fields = { R.id.evName, R.id.evMobile, R.id.evEmail };
@@ -136,6 +138,13 @@ public class LoyaltyTest extends AppRun {
 			if (i < fields.length)
 				fill(signUp, fields[i], "x");
 		}
+		fill(signUp, R.id.evEmail, "ava@mail.example");
+		withoutService(() -> {
+			click(signUp.getWindow().getDecorView(), "Sign Up");
+			idleUntil(() -> !"Please enter valid email".equals(shownMessage()));
+		});
+		assertEquals("No internet connection. Please check your connection and try again.", shownMessage());
+		assertEquals("", GlobalVar.getMyStringPref(signUp, "UserID"));
 		click(signUp.getWindow().getDecorView(), "Reset");
 		assertEquals("", text(signUp, R.id.evName) + text(signUp, R.id.evMobile) + text(signUp, R.id.evEmail));
 
@@ -179,6 +188,13 @@ public class LoyaltyTest extends AppRun {
 
 		click(registration.getWindow().getDecorView(), "Reset");
 		assertEquals("", text(registration, R.id.evName) + text(registration, R.id.evEmail));
+	}
+
+	@Test
+	public void stampCardWithoutAMemberOpensSignUpAndCloses() {
+		LoyaltyCardActivity card = Robolectric.buildActivity(LoyaltyCardActivity.class).setup().get();
+		assertTrue(card.isFinishing());
+		assertEquals(SignUpLoyaltyActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -67,12 +67,13 @@ public class LoyaltyCardActivity extends Activity {
         mContext = this;
 
         String UserId = GlobalVar.getMyStringPref(mContext, "UserID");
-        // Without a stored user id, this opens sign-up and never sets the layout. None of the
-        // views, dialogs or fields below are created on this path.
+        // Without a stored user id, this opens sign-up and closes, never setting the layout. None
+        // of the views, dialogs or fields below are created on this path.
         if (GeneralFunction.isEmptyCheck(UserId)) {
             Intent intent2 = new Intent(LoyaltyCardActivity.this, SignUpLoyaltyActivity.class);
             intent2.putExtra("NextActivity", "Loyalty");
             startActivity(intent2);
+            finish();
 
         } else {
             setContentView(R.layout.activity_loyaltycard);
@@ -379,7 +380,7 @@ public class LoyaltyCardActivity extends Activity {
             }
 
         }catch (Exception e){
-
+            GeneralFunction.IntenetConnectionMsg(customDialog);
         }
     }
 

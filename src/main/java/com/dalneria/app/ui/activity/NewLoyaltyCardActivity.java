@@ -260,7 +260,7 @@ public class NewLoyaltyCardActivity extends Activity
 						GeneralFunction.DisplayMessage(customDialog, "Password Not Match");
 						loyaltyDialog.dismiss();
 					}else
-						if(Integer.parseInt(loyaltyDialog.getAmount().toString()) > 7)
+						if(Double.parseDouble(loyaltyDialog.getAmount().toString()) >= 8)
 						{
 							secureCode = loyaltyDialog.getSecureCode();
 							double d = Double.parseDouble(loyaltyDialog.getAmount());
@@ -282,6 +282,9 @@ public class NewLoyaltyCardActivity extends Activity
 							loyaltyDialog.dismiss();
 						}
 				} catch (Exception e) {
+					// An amount that is not a number gets the same answer as an empty one.
+					GeneralFunction.DisplayMessage(customDialog, "Please Enter Amout");
+					loyaltyDialog.dismiss();
 				}
 			}	
 		});
@@ -343,6 +346,7 @@ public class NewLoyaltyCardActivity extends Activity
 		try {
 			if(!AsyncMethodType.equals("OnProcess")){
 
+				responseList.clear();
 				for(int i =0;i < jsResponse.length() ; i++){
 					JSONObject jsObj = jsResponse.getJSONObject(i);	
 					HashMap<String, String> arrObj = new HashMap<String, String>();

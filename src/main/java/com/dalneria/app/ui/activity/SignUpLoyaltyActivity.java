@@ -173,7 +173,7 @@ public class SignUpLoyaltyActivity  extends Activity {
 				regId = jWeb.getStringObject("Signup", "http://tempuri.org/Signup", parameters);				
 			}
 			else {				
-				if(TextUtils.isDigitsOnly(regId)) {
+				if(!GeneralFunction.isEmptyCheck(regId) && TextUtils.isDigitsOnly(regId)) {
 					String msg = "<b> You are registered for our loyalty deals. </b>" + 
 							"Thank you for shopping with us";
 					GlobalVar.setMyStringPref(mContext, "UserID",regId);
@@ -189,7 +189,9 @@ public class SignUpLoyaltyActivity  extends Activity {
 							startActivity(new Intent(SignUpLoyaltyActivity.this,HomeTabActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));							
 						}
 					});	
-				}					
+				}
+				else
+					GeneralFunction.IntenetConnectionMsg(customDialog);
 			}
 		}
 		catch(Exception ex) {
