@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import salon.SalonService;
 
-/** Jobs 4-7: booking, contact, map and the web page. */
+/** Booking, contact, map and the web page. */
 public class BookingTest extends AppRun {
 
 	private static void pickDate(Activity book, int year, int month, int day) {

@@ -28,7 +28,7 @@ import com.dalneria.app.ui.activity.SubCategoryListActivity;
 
 import org.junit.Test;
 
-/** Jobs 12-17: services, specials, the More tab, reviews, notifications and about. */
+/** Services, specials, the More tab, reviews, notifications and about. */
 public class CatalogueTest extends AppRun {
 
 	/** The texts of a list's row at that position, once the list has that many rows. */

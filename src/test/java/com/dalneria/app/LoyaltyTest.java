@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import salon.SalonService;
 
-/** Jobs 8-11: the Loyalty tab, sign-up, the stamp card and registration. */
+/** The Loyalty tab, sign-up, the stamp card and registration. */
 public class LoyaltyTest extends AppRun {
 
 	/** Opens the passcode dialog with the button of that text, sends it and returns it. */

@@ -17,7 +17,7 @@ import com.dalneria.app.ui.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: push registration and messages. */
+/** Push registration and messages. */
 public class PushTest extends AppRun {
 
 	@Test

@@ -32,7 +32,7 @@ import com.dalneria.app.ui.activity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1-3: the start, the tab host and the Home tab. */
+/** The start, the tab host and the Home tab. */
 public class StartTest extends AppRun {
 
 	@Test
