@@ -47,8 +47,8 @@ public class ContactInfo {
 		return LoyaltyEndDate;
 	}
 
-	public static void setLoyaltyResetPoints(int msg) {
-		LoyaltyResetPoints = msg;
+	public static void setLoyaltyResetPoints(int points) {
+		LoyaltyResetPoints = points;
 	}
 	public static int getLoyaltyResetPoints() {
 		return LoyaltyResetPoints;
@@ -232,8 +232,8 @@ public class ContactInfo {
 	public static String getBackGroundImgURL() {
 		return BackGroundImgURL;
 	}
-	public static void setBackGroundDrawable(Drawable txt) {
-		backImage = txt;
+	public static void setBackGroundDrawable(Drawable drawable) {
+		backImage = drawable;
 	}
 	public static Drawable getBackGroundDrawable() {
 		return backImage;

@@ -39,8 +39,8 @@ public class OrderStatusItem {
 		return serComments;
 	}
 
-	public void setSerComments(String Id) {
-		this.serComments = Id;
+	public void setSerComments(String comments) {
+		this.serComments = comments;
 	}
 
 	public String getSerOrderDate() {
@@ -123,7 +123,7 @@ public class OrderStatusItem {
 		return statusDeliveryTime;
 	}
 
-	public void setStatusDeliveryTime(String checked) {
-		this.statusDeliveryTime = checked;
+	public void setStatusDeliveryTime(String time) {
+		this.statusDeliveryTime = time;
 	}
 }

@@ -55,8 +55,8 @@ public class ServiceDetailItem {
         return sDesc;
     }
 
-    public void setDesc(String price) {
-    	this.sDesc = price;
+    public void setDesc(String desc) {
+    	this.sDesc = desc;
     }
 
     public String getRate1() {

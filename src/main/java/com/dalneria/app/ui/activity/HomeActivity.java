@@ -219,8 +219,8 @@ public class HomeActivity extends Activity{
 			{
 				// This opens the contact screen, not the map; that screen checks the connection
 				// again before opening the map.
-				Intent maps=new Intent(mContext,ContactActivity.class);
-				startActivity(maps);
+				Intent contact=new Intent(mContext,ContactActivity.class);
+				startActivity(contact);
 			}
 			else
 			{

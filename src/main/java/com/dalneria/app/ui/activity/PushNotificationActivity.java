@@ -37,14 +37,12 @@ public class PushNotificationActivity extends Activity {
 	RelativeLayout mMainLayout;
 	CustomDialog customDialog;
 	ConnectionDetector cdObj;
-	ArrayList<PushNotificationItem> arrDealItems;
+	ArrayList<PushNotificationItem> arrNotificationItems;
 	JSONArray jsArray;
 	JSONObject element;
-	ListView mDealList;
+	ListView mNotificationList;
 	PushNotificationAdapter adapter;
 	TextView txtNoRecord;
-	String dealDesc;
-	String dealTitle;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +61,7 @@ public class PushNotificationActivity extends Activity {
 		InitViews();
 
 		// The list must exist before the task starts, because the background load appends to it.
-		arrDealItems = new ArrayList<PushNotificationItem>();
+		arrNotificationItems = new ArrayList<PushNotificationItem>();
 
 		// When offline no task runs, so the list stays empty and txtNoRecord keeps its layout
 		// state.
@@ -88,7 +86,7 @@ public class PushNotificationActivity extends Activity {
 	public void InitViews() {
 		mMainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 		mMainLayout.setBackgroundDrawable(ContactInfo.getBackGroundDrawable());
-		mDealList = (ListView) findViewById(R.id.dealsview_list_view);
+		mNotificationList = (ListView) findViewById(R.id.dealsview_list_view);
 		txtNoRecord = (TextView) findViewById(R.id.txtNoRecord);
 	}
 
@@ -133,8 +131,8 @@ public class PushNotificationActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			// This runs on the UI thread after doInBackground has filled arrDealItems, so the
-			// adapter is built from the full list.
+			// This runs on the UI thread after doInBackground has filled arrNotificationItems, so
+			// the adapter is built from the full list.
 			GetPushNotificationList("OnPost");
 			mProgressHUD.setCancelable(false);
 			mProgressHUD.setCanceledOnTouchOutside(false);
@@ -175,17 +173,17 @@ public class PushNotificationActivity extends Activity {
 						// ends the loop, while items already added are kept and the user is told.
 						item.setDateSent(element.get("DateSent").toString());
 						item.setMessageText(element.get("MessageText").toString());
-						arrDealItems.add(item);
+						arrNotificationItems.add(item);
 					}
 				}
 			} else {
 
 				// The adapter is set only when at least one item was loaded.
-				if (arrDealItems.size() > 0) {
+				if (arrNotificationItems.size() > 0) {
 					txtNoRecord.setVisibility(View.GONE);
-					adapter = new PushNotificationAdapter(mContext, PushNotificationActivity.this, R.layout.list_row_pushnotification, arrDealItems);
+					adapter = new PushNotificationAdapter(mContext, PushNotificationActivity.this, R.layout.list_row_pushnotification, arrNotificationItems);
 					adapter.notifyDataSetChanged();
-					mDealList.setAdapter(adapter);
+					mNotificationList.setAdapter(adapter);
 				} else {
 					txtNoRecord.setVisibility(View.VISIBLE);
 				}

@@ -154,14 +154,14 @@ public class ReviewActivity extends Activity {
 
 		try {
 			if (AsyncMethodType.equals("OnProcess")) {
-				JSONArray CategoryArray = jWeb.getJsonArray("GetReviews", "http://tempuri.org/GetReviews", parameters);
+				JSONArray reviewArray = jWeb.getJsonArray("GetReviews", "http://tempuri.org/GetReviews", parameters);
 
 				
 				// An empty array adds nothing, and the OnPost pass then shows the no-record text.
-				if (CategoryArray.length() > 0) {
+				if (reviewArray.length() > 0) {
 
-					for (int i = 0; i < CategoryArray.length(); i++) {
-						JSONObject element = CategoryArray.getJSONObject(i);
+					for (int i = 0; i < reviewArray.length(); i++) {
+						JSONObject element = reviewArray.getJSONObject(i);
 						RowItem item = new RowItem();
 
 						// Each element needs Id, review, username and reviewdate. A missing key
