@@ -108,22 +108,22 @@ public class ServiceDetailActivity extends Activity
 	    // Page width and height shrink by 70 px on large and xlarge screens and by 50 px
 	    // otherwise, so a 720 px normal screen gives 670 px pages. Every scroll offset below is a
 	    // multiple of this width.
-	    if(screenType==1)
+	    if(screenType==Configuration.SCREENLAYOUT_SIZE_SMALL)
 	    {
 	    	  width=width-50;
 	          height=height-50;
 	    }
-	    else if(screenType==2)
+	    else if(screenType==Configuration.SCREENLAYOUT_SIZE_NORMAL)
 	    {
 	    	  width=width-50;
 	          height=height-50;  
 	    }
-	    else if(screenType==3)
+	    else if(screenType==Configuration.SCREENLAYOUT_SIZE_LARGE)
 	    {
 	    	width=width-70;
 		    height=height-70;
 	    }
-	    else if(screenType==4)
+	    else if(screenType==Configuration.SCREENLAYOUT_SIZE_XLARGE)
 	    {
 	    	width=width-70;
 		    height=height-70;
@@ -298,11 +298,11 @@ public class ServiceDetailActivity extends Activity
     
     /**
      * Returns the size bucket from the screenLayout mask: 1 small, 2 normal, 3 large, 4 xlarge, 0
-     * undefined. If the field cannot be read, the default of 1 gives small.
+     * undefined. If the field cannot be read, it gives small.
      */
     public int GetScalType()
 	{
-		int screenLayout=1;
+		int screenLayout=Configuration.SCREENLAYOUT_SIZE_SMALL;
     	Configuration conf = getResources().getConfiguration();
         try 
         { 
