@@ -3,7 +3,6 @@ package com.dalneria.app.ui.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalneria.app.R;
@@ -18,7 +17,6 @@ public class AboutUsActivity extends Activity {
 		setContentView(R.layout.activity_aboutus);
 		
 		TextView aboutus=(TextView)findViewById(R.id.txtaboutus);
-		RelativeLayout layout=(RelativeLayout)findViewById(R.id.mainLayout);
 		// Only a non-empty about text replaces what the layout shows.
 		if (!GeneralFunction.isEmptyCheck(ContactInfo.getAboutUs()))
 		{

@@ -71,11 +71,9 @@ public class HomeTabActivity extends TabActivity {
 
 		View tabview = createTabView(tabHost.getContext(), tag, iconid);
 
-		TabHost.TabSpec setContent = tabHost.newTabSpec(tag)
+		tabHost.addTab(tabHost.newTabSpec(tag)
 				.setIndicator(tabview)
-				.setContent(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-
-		tabHost.addTab(setContent);
+				.setContent(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 	}
 
 	private static View createTabView(final Context context, final String text,

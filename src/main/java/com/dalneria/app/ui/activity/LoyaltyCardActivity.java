@@ -175,11 +175,11 @@ public class LoyaltyCardActivity extends Activity {
             // first row uses sum 3 for 3 cells and the second row uses sum 2 for 2 cells, so both
             // rows are filled. With 4 boxes, the single second-row cell takes a third of the row.
             if (LoyaltPointCount <= 6) {
-                tblFirst.setWeightSum((float) 3.0);
+                tblFirst.setWeightSum(3.0f);
                 if (LoyaltPointCount == 5) {
-                    tblSecond.setWeightSum((float) 2.0);
+                    tblSecond.setWeightSum(2.0f);
                 } else {
-                    tblSecond.setWeightSum((float) 3.0);
+                    tblSecond.setWeightSum(3.0f);
                 }
                 for (int i = 0; i < LoyaltPointCount; i++) {
                     if (i < 3) {
@@ -222,11 +222,11 @@ public class LoyaltyCardActivity extends Activity {
                 }
             }
             if (LoyaltPointCount > 6 && LoyaltPointCount <= 8) {
-                tblFirst.setWeightSum((float) 4.0);
+                tblFirst.setWeightSum(4.0f);
                 if (LoyaltPointCount == 7) {
-                    tblSecond.setWeightSum((float) 3.0);
+                    tblSecond.setWeightSum(3.0f);
                 } else {
-                    tblSecond.setWeightSum((float) 4.0);
+                    tblSecond.setWeightSum(4.0f);
                 }
                 for (int i = 0; i < LoyaltPointCount; i++) {
                     if (i < 4) {
@@ -266,11 +266,11 @@ public class LoyaltyCardActivity extends Activity {
                 }
             }
             if (LoyaltPointCount > 8 && LoyaltPointCount <= 10) {
-                tblFirst.setWeightSum((float) 5.0);
+                tblFirst.setWeightSum(5.0f);
                 if (LoyaltPointCount == 9) {
-                    tblSecond.setWeightSum((float) 4.0);
+                    tblSecond.setWeightSum(4.0f);
                 } else {
-                    tblSecond.setWeightSum((float) 5.0);
+                    tblSecond.setWeightSum(5.0f);
                 }
                 for (int i = 0; i < LoyaltPointCount; i++) {
                     if (i < 5) {
